@@ -1,0 +1,51 @@
+/*
+ * One click listener is shared by several buttons, and the action number is fixed at construction.
+ * Action 0 exports the PDF for the page shown in the WebView, 1 opens the main popup menu, and any
+ * other value loads the last in-app address the activity recorded.
+ */
+package app.ui;
+
+import android.view.View;
+import android.widget.PopupMenu;
+
+import app.util.UrlHelper;
+
+import br.com.velnoren.tecnico.MainActivity;
+
+public final class MenuButtonListener implements android.view.View.OnClickListener {
+    public final int action;
+    public final MainActivity activity;
+
+    public MenuButtonListener(MainActivity mainActivity, int i) {
+        this.action = i;
+        this.activity = mainActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.action;
+        MainActivity mainActivity = this.activity;
+        switch (i) {
+            case 0:
+                mainActivity.createPdf(UrlHelper.findPdfUrl(mainActivity.webView.getUrl()));
+                return;
+            case 1:
+                int i2 = MainActivity.ACCENT_COLOR;
+                // Item ids equal their index, 0 to 5, which is what MenuItemListener switches on,
+                // so reordering strArr changes what each item does.
+                PopupMenu popupMenu = new PopupMenu(mainActivity, view);
+                String[] strArr = {"Nova ordem de serviço", "Novo orçamento", "Catálogo do orçamento", "Minha conta", "Atualizar tela", "Privacidade"};
+                for (int i3 = 0; i3 < 6; i3++) {
+                    popupMenu.getMenu().add(0, i3, i3, strArr[i3]);
+                }
+                popupMenu.setOnMenuItemClickListener(new MenuItemListener(mainActivity));
+                popupMenu.show();
+                return;
+            default:
+                // currentUrl is set by AppWebViewClient only when an app address finishes loading,
+                // so this returns to the last in-app page even after an external or failed load.
+                mainActivity.navigateTo(mainActivity.currentUrl);
+                return;
+        }
+    }
+}

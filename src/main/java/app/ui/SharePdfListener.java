@@ -1,0 +1,89 @@
+/*
+ * A dialog button handler that shares a downloaded PDF. It turns the file into a content URI under
+ * the FileProvider authority, which is the package name plus ".pdf", and offers that URI through a
+ * send chooser. The URI is built by hand from the provider's configured roots rather than
+ * requested from the provider.
+ */
+package app.ui;
+
+import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
+
+import br.com.velnoren.tecnico.MainActivity;
+
+import app.provider.ProviderRoots;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Map;
+import java.util.Set;
+
+public final class SharePdfListener implements DialogInterface.OnClickListener {
+    public final MainActivity activity;
+    public final File file;
+
+    public SharePdfListener(MainActivity mainActivity, File file) {
+        this.activity = mainActivity;
+        this.file = file;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        String path;
+        String substring;
+        File file = this.file;
+        int i2 = MainActivity.ACCENT_COLOR;
+        MainActivity mainActivity = this.activity;
+        ProviderRoots providerRoots = FileProvider.c(mainActivity, mainActivity.getPackageName() + ".pdf");
+        try {
+            // The canonical form resolves links and "..", so the prefix comparison below sees the
+            // real location.
+            path = file.getCanonicalPath();
+        } catch (IOException unused) {
+            throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
+        }
+        // Pick the longest configured root that contains the file
+        Map.Entry entry2 = null;
+        for (Map.Entry entry : (Set<Map.Entry>) providerRoots.roots.entrySet()) {
+            String path2 = ((File) entry.getValue()).getPath();
+            // Appending "/" stops a root such as /a/pdf from matching a file in /a/pdf2; when
+            // several roots contain the file, the longest root path wins.
+            if (FileProvider.a(path).startsWith(FileProvider.a(path2) + "/") && (entry2 == null || path2.length() > ((File) entry2.getValue()).getPath().length())) {
+                entry2 = entry;
+            }
+        }
+        if (entry2 == null) {
+            // A file that lies outside every configured root stops the share with this exception.
+            throw new IllegalArgumentException("Failed to find configured root that contains " + path);
+        }
+        String path3 = ((File) entry2.getValue()).getPath();
+        // This strips the root prefix; the extra character skips the separator unless the root
+        // already ends with one. For example, root /a/cache/pdf and file /a/cache/pdf/x.pdf give
+        // x.pdf.
+        if (path3.endsWith("/")) {
+            substring = path.substring(path3.length());
+        } else {
+            substring = path.substring(path3.length() + 1);
+        }
+        // The root name and the relative path are encoded separately, and "/" is kept in the
+        // relative part so subfolders stay as path segments: a root key docs with x.pdf gives
+        // docs/x.pdf.
+        String encodedPath = Uri.encode((String) entry2.getKey()) + "/" + Uri.encode(substring, "/");
+        Uri build = new Uri.Builder().scheme("content").authority(providerRoots.authority).encodedPath(encodedPath).build();
+        Intent putExtra = new Intent("android.intent.action.SEND").setType("application/pdf").putExtra("android.intent.extra.STREAM", build).putExtra("android.intent.extra.SUBJECT", "Documento Oficina Exemplo");
+        putExtra.setClipData(ClipData.newRawUri("PDF Oficina Exemplo", build));
+        // Flag 1 grants read access to the URI, and setting ClipData as well carries that grant to
+        // whichever app is picked in the chooser.
+        putExtra.addFlags(1);
+        try {
+            mainActivity.startActivity(Intent.createChooser(putExtra, "Compartilhar PDF"));
+        } catch (ActivityNotFoundException unused2) {
+            mainActivity.showToast("Nenhum aplicativo disponível para compartilhar.");
+        }
+    }
+}
