@@ -61,7 +61,7 @@ public final class OnBackPressedDispatcher {
         if (lifecycle.c == androidx.lifecycle.h_2.DESTROYED) {
             return;
         }
-        onBackCallback.cancellables.add(
+        onBackCallback.callbacks.add(
                 new OnBackPressedDispatcher$LifecycleOnBackPressedCancellable(this, lifecycle, onBackCallback));
         updateEnabledCallbacks();
         onBackCallback.backCallback = new u_2(0, this);
@@ -100,7 +100,7 @@ public final class OnBackPressedDispatcher {
         // if it has history; otherwise the activity finishes.
         if (onBackPressedCallback != null) {
             // Navigate back inside the web view before closing the activity
-            MainActivity activity = onBackPressedCallback.activity;
+            MainActivity activity = onBackPressedCallback.mainActivity;
             if (activity.webView.canGoBack()) {
                 activity.webView.goBack();
                 return;

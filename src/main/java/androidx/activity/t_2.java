@@ -29,7 +29,7 @@ public final class t_2 {
         if (ObjectsUtil.equals(onBackPressedDispatcher.c, onBackPressedCallback)) {
             onBackPressedDispatcher.c = null;
         }
-        onBackPressedCallback.cancellables.remove(this);
+        onBackPressedCallback.callbacks.remove(this);
         Cancellable cancellable = onBackPressedCallback.backCallback;
         if (cancellable != null) {
             cancellable.cancel();

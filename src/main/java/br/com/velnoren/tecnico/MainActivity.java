@@ -8,7 +8,7 @@
  */
 package br.com.velnoren.tecnico;
 
-import util.UrlHelper;
+import app.util.UrlHelper;
 
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -30,10 +30,10 @@ import android.widget.Toast;
 import androidx.activity.ComponentActivity;
 import androidx.activity.OnBackPressedDispatcher;
 
-import ui.AppWebChromeClient;
+import app.ui.AppWebChromeClient;
 import app.ui.AppWebViewClient;
 import app.ui.DownloadHandler;
-import ui.InsetsListener;
+import app.ui.InsetsListener;
 import app.ui.MenuButtonListener;
 import app.ui.OnBackCallbacks;
 import app.ui.PdfTask;

@@ -1,0 +1,84 @@
+/*
+ * The base of MainActivity. It keeps the activity's lifecycle in a, moved as the activity is
+ * created, started, resumed, paused, stopped and destroyed, and creates the activity's one
+ * OnBackPressedDispatcher through q on first use. A back press goes to that dispatcher, whose
+ * fallback g_2 runs the platform's own back action.
+ */
+package androidx.activity;
+
+import android.app.Activity;
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.lifecycle.h_2;
+import androidx.lifecycle.l_2;
+
+public class ComponentActivity extends Activity {
+    public final l_2 a = new l_2();
+    public final DispatcherHolder q = new DispatcherHolder();
+
+    /**
+     * a() creates the dispatcher on its first call and returns that same one after.
+     */
+    public final class DispatcherHolder {
+        private OnBackPressedDispatcher dispatcher;
+
+        public final Object a() {
+            if (dispatcher == null) {
+                dispatcher = new OnBackPressedDispatcher(new g_2(ComponentActivity.this));
+                if (Build.VERSION.SDK_INT >= 33) {
+                    dispatcher.e = getOnBackInvokedDispatcher();
+                }
+            }
+            return dispatcher;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        a.setState(h_2.CREATED);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        a.setState(h_2.STARTED);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        a.setState(h_2.RESUMED);
+    }
+
+    @Override
+    protected void onPause() {
+        a.setState(h_2.STARTED);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        a.setState(h_2.CREATED);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        a.setState(h_2.DESTROYED);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        ((OnBackPressedDispatcher) q.a()).c();
+    }
+
+    /**
+     * The platform's back action, which the dispatcher runs when no callback takes the press.
+     */
+    public final void onBackPressedDefault() {
+        super.onBackPressed();
+    }
+}

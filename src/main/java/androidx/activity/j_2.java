@@ -1,0 +1,21 @@
+/*
+ * Registers and unregisters the dispatcher's OnBackInvokedCallback with the window, at the
+ * default priority. API 33 and above.
+ */
+package androidx.activity;
+
+import android.window.OnBackInvokedCallback;
+import android.window.OnBackInvokedDispatcher;
+
+public final class j_2 {
+    private j_2() {
+    }
+
+    public static void b(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
+        dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback);
+    }
+
+    public static void c(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
+        dispatcher.unregisterOnBackInvokedCallback(callback);
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * The start or progress of a back gesture: the newest callback in the deque becomes the
+ * dispatcher's current one, unless one is already set.
+ */
+package androidx.activity;
+
+import collection.CallbackDeque;
+
+import app.ui.OnBackCallbacks;
+
+public final class p_2 {
+    public final OnBackPressedDispatcher dispatcher;
+
+    public p_2(OnBackPressedDispatcher onBackPressedDispatcher) {
+        this.dispatcher = onBackPressedDispatcher;
+    }
+
+    public final void a() {
+        CallbackDeque callbacks = dispatcher.b;
+        if (dispatcher.c == null && !callbacks.isEmpty()) {
+            dispatcher.c = (OnBackCallbacks) callbacks.get(callbacks.size - 1);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * One end of a back gesture: kind 1 is a cancelled gesture and runs the dispatcher's b(); the
+ * other kinds are a back press and run its c().
+ */
+package androidx.activity;
+
+public final class q_2 {
+    public final OnBackPressedDispatcher dispatcher;
+    public final int kind;
+
+    public q_2(OnBackPressedDispatcher onBackPressedDispatcher, int kind) {
+        this.dispatcher = onBackPressedDispatcher;
+        this.kind = kind;
+    }
+
+    public final void a() {
+        if (kind == 1) {
+            dispatcher.b();
+        } else {
+            dispatcher.c();
+        }
+    }
+}
