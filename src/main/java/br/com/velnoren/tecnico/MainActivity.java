@@ -2,9 +2,10 @@
  * Builds the whole UI in code in onCreate: a toolbar with PDF and menu buttons, a progress bar, a
  * WebView over a hidden error panel, and a bottom row of navigation buttons. navigateTo loads only
  * URLs that UrlHelper allows and records each one in currentUrl, which is saved and restored
- * through the instance-state bundle. PDF work runs as PdfTask jobs on one background executor,
- * guarded by pdfInProgress. Results from external pickers arrive in onActivityResult, which routes
- * them either to the pending file chooser callback or to a PDF export.
+ * through the instance-state bundle, as is pdfFile. PDF work runs as PdfTask jobs on one
+ * background executor, guarded by pdfInProgress. Results from external pickers arrive in
+ * onActivityResult, which routes them either to the pending file chooser callback or to a PDF
+ * export.
  */
 package br.com.velnoren.tecnico;
 
@@ -215,8 +216,13 @@ public class MainActivity extends ComponentActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Clearing at start removes export files left over from an earlier run.
-        clearPdfCache();
+        // Clearing at start removes export files left over from an earlier run. A recreated
+        // screen instead keeps the saved pdfFile, which its open save picker still answers for.
+        if (bundle == null || bundle.getString("pdfFile") == null) {
+            clearPdfCache();
+        } else {
+            pdfFile = new File(bundle.getString("pdfFile"));
+        }
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setOrientation(1);
         linearLayout.setBackgroundColor(BACKGROUND_COLOR);
@@ -355,7 +361,11 @@ public class MainActivity extends ComponentActivity {
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        // Saves the current page so that onCreate can restore it after the activity is recreated.
+        // Saves the current page and any exported PDF so that onCreate can restore them after the
+        // activity is recreated.
         bundle.putString("lastPage", currentUrl);
+        if (pdfFile != null) {
+            bundle.putString("pdfFile", pdfFile.getPath());
+        }
     }
 }

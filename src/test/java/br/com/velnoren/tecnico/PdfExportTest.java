@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +48,7 @@ public class PdfExportTest {
     static final String FAILED = "Não foi possível baixar o PDF. Confira sua conexão e se a sessão está aberta.";
     final List<String> cookies = new ArrayList<>();
     HttpServer server;
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     /** Answers /good with a PDF and each other path with one fault. */
@@ -64,7 +66,8 @@ public class PdfExportTest {
             exchange.close();
         });
         server.start();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     @After
@@ -115,24 +118,26 @@ public class PdfExportTest {
     }
 
     @Test
-    public void saveCopiesThePdfToThePickedPlaceAndNothingWithoutOne() throws Exception {
+    public void saveCopiesThePdfToThePickedPlaceEvenAfterARotationAndNothingWithoutOne() throws Exception {
         download("/good", null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(11, picker.requestCode);
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.intent.getAction());
+        // The screen is recreated while the picker is open, and the new one gets the answer.
+        activity = controller.recreate().get();
         Uri place = Uri.parse("content://documentos.example/ordem.pdf");
         ByteArrayOutputStream saved = new ByteArrayOutputStream();
         shadowOf(activity.getContentResolver()).registerOutputStream(place, saved);
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(place));
+        activity.onActivityResult(11, Activity.RESULT_OK, new Intent().setData(place));
         finishJobs();
         assertArrayEquals(GOOD, saved.toByteArray());
         assertEquals("PDF salvo no local escolhido.", ShadowToast.getTextOfLatestToast());
 
         activity.clearPdfCache();
         saved.reset();
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(place));
+        activity.onActivityResult(11, Activity.RESULT_OK, new Intent().setData(place));
         finishJobs();
         assertEquals(0, saved.size());
     }
