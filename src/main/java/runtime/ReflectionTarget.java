@@ -1,6 +1,7 @@
 /*
- * What a callable reference such as u_2 points at: a class (ClassReflection) or a lambda
- * (LambdaReflection). u_2 compares and hashes these.
+ * What a callable reference such as UpdateEnabledCallbacksReference points at: a class
+ * (ClassReflection) or a lambda (LambdaReflection). UpdateEnabledCallbacksReference compares and
+ * hashes these.
  */
 package runtime;
 

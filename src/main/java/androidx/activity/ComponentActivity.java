@@ -2,7 +2,7 @@
  * The base of MainActivity. It keeps the activity's lifecycle in a, moved as the activity is
  * created, started, resumed, paused, stopped and destroyed, and creates the activity's one
  * OnBackPressedDispatcher through q on first use. A back press goes to that dispatcher, whose
- * fallback g_2 runs the platform's own back action.
+ * fallback FallbackOnBackPressed runs the platform's own back action.
  */
 package androidx.activity;
 
@@ -10,11 +10,11 @@ import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.lifecycle.h_2;
-import androidx.lifecycle.l_2;
+import androidx.lifecycle.LifecycleState;
+import androidx.lifecycle.LifecycleRegistry;
 
 public class ComponentActivity extends Activity {
-    public final l_2 a = new l_2();
+    public final LifecycleRegistry a = new LifecycleRegistry();
     public final DispatcherHolder q = new DispatcherHolder();
 
     /**
@@ -25,7 +25,7 @@ public class ComponentActivity extends Activity {
 
         public final Object a() {
             if (dispatcher == null) {
-                dispatcher = new OnBackPressedDispatcher(new g_2(ComponentActivity.this));
+                dispatcher = new OnBackPressedDispatcher(new FallbackOnBackPressed(ComponentActivity.this));
                 if (Build.VERSION.SDK_INT >= 33) {
                     dispatcher.e = getOnBackInvokedDispatcher();
                 }
@@ -37,36 +37,36 @@ public class ComponentActivity extends Activity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        a.setState(h_2.CREATED);
+        a.setState(LifecycleState.CREATED);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        a.setState(h_2.STARTED);
+        a.setState(LifecycleState.STARTED);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        a.setState(h_2.RESUMED);
+        a.setState(LifecycleState.RESUMED);
     }
 
     @Override
     protected void onPause() {
-        a.setState(h_2.STARTED);
+        a.setState(LifecycleState.STARTED);
         super.onPause();
     }
 
     @Override
     protected void onStop() {
-        a.setState(h_2.CREATED);
+        a.setState(LifecycleState.CREATED);
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        a.setState(h_2.DESTROYED);
+        a.setState(LifecycleState.DESTROYED);
         super.onDestroy();
     }
 

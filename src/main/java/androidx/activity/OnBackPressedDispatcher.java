@@ -1,6 +1,7 @@
 /*
  * Keeps an ordered deque of back callbacks and decides what a back press does. a() ties a callback
- * to the owner's lifecycle and gives it a u_2 that refreshes state when cancelled.
+ * to the owner's lifecycle and gives it an UpdateEnabledCallbacksReference that refreshes state
+ * when cancelled.
  * updateEnabledCallbacks recomputes g and, on API 33 and above, passes any change to d(). c()
  * handles the press: the current callback, or else the newest one in the deque, either goes back
  * in its activity's web view or finishes that activity. The fallback a runs only when there is no
@@ -14,7 +15,7 @@ import android.window.OnBackInvokedDispatcher;
 
 import br.com.velnoren.tecnico.MainActivity;
 import collection.CallbackDeque;
-import app.ui.OnBackCallbacks;
+import app.ui.OnBackPressedCallback;
 
 import java.util.Iterator;
 import java.util.ListIterator;
@@ -24,19 +25,19 @@ public final class OnBackPressedDispatcher {
      * When c is set, c() uses it in preference to the deque's last entry; both b() and c() reset
      * it to null.
      */
-    public OnBackCallbacks c;
+    public OnBackPressedCallback c;
     public OnBackInvokedDispatcher e;
     /**
-     * f is true while d has been passed to j_2.b and not yet to j_2.c. g caches the last result of
-     * updateEnabledCallbacks.
+     * f is true while d has been passed to Api33Impl.b and not yet to Api33Impl.c. g caches the
+     * last result of updateEnabledCallbacks.
      */
     public boolean f;
     public boolean g;
-    public final g_2 a;
+    public final FallbackOnBackPressed a;
     public final CallbackDeque b;
     public OnBackInvokedCallback d;
 
-    public OnBackPressedDispatcher(g_2 fallbackOnBackPressed) {
+    public OnBackPressedDispatcher(FallbackOnBackPressed fallbackOnBackPressed) {
         this.a = fallbackOnBackPressed;
         this.b = new CallbackDeque();
         // d is created only on API 33 and above; on older releases it stays null, and d() then
@@ -44,27 +45,27 @@ public final class OnBackPressedDispatcher {
         if (Build.VERSION.SDK_INT >= 33) {
             OnBackInvokedCallback createOnBackPressedCallback;
             if (Build.VERSION.SDK_INT >= 34) {
-                createOnBackPressedCallback = new s_2(
-                        new p_2(this), new p_2(this),
-                        new q_2(this, 0), new q_2(this,
+                createOnBackPressedCallback = new BackAnimationCallback(
+                        new BackStartHandler(this), new BackStartHandler(this),
+                        new BackEndHandler(this, 0), new BackEndHandler(this,
                         1));
             } else {
-                createOnBackPressedCallback = (new q_2(this, 2))::a;
+                createOnBackPressedCallback = (new BackEndHandler(this, 2))::a;
             }
             this.d = createOnBackPressedCallback;
         }
     }
 
-    public final void a(MainActivity owner, OnBackCallbacks onBackCallback) {
-        androidx.lifecycle.l_2 lifecycle = owner.a;
+    public final void a(MainActivity owner, OnBackPressedCallback onBackCallback) {
+        androidx.lifecycle.LifecycleRegistry lifecycle = owner.a;
         // Returns before anything is added when the owner's lifecycle is already DESTROYED.
-        if (lifecycle.c == androidx.lifecycle.h_2.DESTROYED) {
+        if (lifecycle.c == androidx.lifecycle.LifecycleState.DESTROYED) {
             return;
         }
         onBackCallback.callbacks.add(
-                new OnBackPressedDispatcher$LifecycleOnBackPressedCancellable(this, lifecycle, onBackCallback));
+                new LifecycleOnBackPressedCancellable(this, lifecycle, onBackCallback));
         updateEnabledCallbacks();
-        onBackCallback.backCallback = new u_2(0, this);
+        onBackCallback.backCallback = new UpdateEnabledCallbacksReference(0, this);
     }
 
     public final void b() {
@@ -79,18 +80,18 @@ public final class OnBackPressedDispatcher {
             } else {
                 previous = null;
             }
-            OnBackCallbacks onBackPressedCallback = (OnBackCallbacks) previous;
+            OnBackPressedCallback onBackPressedCallback = (OnBackPressedCallback) previous;
         }
         this.c = null;
     }
 
     public final void c() {
-        OnBackCallbacks onBackPressedCallback = this.c;
+        OnBackPressedCallback onBackPressedCallback = this.c;
         if (onBackPressedCallback == null) {
             CallbackDeque callbackDeque = this.b;
             ListIterator listIterator = callbackDeque.listIterator(callbackDeque.size);
             if (listIterator.hasPrevious()) {
-                onBackPressedCallback = (OnBackCallbacks) listIterator.previous();
+                onBackPressedCallback = (OnBackPressedCallback) listIterator.previous();
             } else {
                 onBackPressedCallback = null;
             }
@@ -119,10 +120,10 @@ public final class OnBackPressedDispatcher {
                 // Acts only on a change, so a repeated true or false leaves f and the dispatcher
                 // untouched.
                 if (enabled && !this.f) {
-                    j_2.b(onBackInvokedDispatcher, onBackInvokedCallback);
+                    Api33Impl.b(onBackInvokedDispatcher, onBackInvokedCallback);
                     this.f = true;
                 } else if (!enabled && this.f) {
-                    j_2.c(onBackInvokedDispatcher, onBackInvokedCallback);
+                    Api33Impl.c(onBackInvokedDispatcher, onBackInvokedCallback);
                     this.f = false;
                 }
             }

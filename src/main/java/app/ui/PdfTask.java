@@ -125,7 +125,7 @@ public final class PdfTask implements Runnable {
                         }
                         // This is posted only after both streams are closed, so the file is
                         // complete when the activity receives it.
-                        mainActivity.runOnUiThread(new androidx.activity.h_2(mainActivity, file, 1));
+                        mainActivity.runOnUiThread(new androidx.activity.PdfReadyDialog(mainActivity, file, 1));
                     } catch (Exception e) {
                         // Every failure (bad URL, I/O error, wrong type, wrong signature or the
                         // cap) removes the partial file and reports action 3.

@@ -36,7 +36,7 @@ import app.ui.AppWebViewClient;
 import app.ui.DownloadHandler;
 import app.ui.InsetsListener;
 import app.ui.MenuButtonListener;
-import app.ui.OnBackCallbacks;
+import app.ui.OnBackPressedCallback;
 import app.ui.PdfTask;
 import app.ui.SupportLinkListener;
 
@@ -314,7 +314,7 @@ public class MainActivity extends ComponentActivity {
         webView.setWebViewClient(new AppWebViewClient(this));
         webView.setWebChromeClient(new AppWebChromeClient(this));
         webView.setDownloadListener(new DownloadHandler(this));
-        ((OnBackPressedDispatcher) q.a()).a(this, new OnBackCallbacks(this));
+        ((OnBackPressedDispatcher) q.a()).a(this, new OnBackPressedCallback(this));
         if (bundle != null) {
             // The saved page is restored only if it still passes UrlHelper.isAllowedUrl; otherwise
             // the default currentUrl is loaded.

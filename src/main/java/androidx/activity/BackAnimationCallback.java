@@ -7,13 +7,13 @@ package androidx.activity;
 import android.window.BackEvent;
 import android.window.OnBackAnimationCallback;
 
-public final class s_2 implements OnBackAnimationCallback {
-    public final p_2 started;
-    public final p_2 progressed;
-    public final q_2 invoked;
-    public final q_2 cancelled;
+public final class BackAnimationCallback implements OnBackAnimationCallback {
+    public final BackStartHandler started;
+    public final BackStartHandler progressed;
+    public final BackEndHandler invoked;
+    public final BackEndHandler cancelled;
 
-    public s_2(p_2 started, p_2 progressed, q_2 invoked, q_2 cancelled) {
+    public BackAnimationCallback(BackStartHandler started, BackStartHandler progressed, BackEndHandler invoked, BackEndHandler cancelled) {
         this.started = started;
         this.progressed = progressed;
         this.invoked = invoked;

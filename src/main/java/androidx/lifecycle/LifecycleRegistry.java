@@ -8,16 +8,16 @@ package androidx.lifecycle;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
-public final class l_2 {
-    public h_2 c = h_2.INITIALIZED;
+public final class LifecycleRegistry {
+    public LifecycleState c = LifecycleState.INITIALIZED;
     /**
      * Copy-on-write, so that an observer may remove itself while it is being told of a change.
      */
-    public final CopyOnWriteArrayList<Consumer<h_2>> observers = new CopyOnWriteArrayList<>();
+    public final CopyOnWriteArrayList<Consumer<LifecycleState>> observers = new CopyOnWriteArrayList<>();
 
-    public final void setState(h_2 state) {
+    public final void setState(LifecycleState state) {
         c = state;
-        for (Consumer<h_2> observer : observers) {
+        for (Consumer<LifecycleState> observer : observers) {
             observer.accept(state);
         }
     }

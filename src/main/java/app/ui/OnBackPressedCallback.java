@@ -4,18 +4,18 @@
  */
 package app.ui;
 
-import androidx.activity.u_2;
+import androidx.activity.UpdateEnabledCallbacksReference;
 
 import br.com.velnoren.tecnico.MainActivity;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class OnBackCallbacks {
-    public u_2 backCallback;
+public final class OnBackPressedCallback {
+    public UpdateEnabledCallbacksReference backCallback;
     public final MainActivity mainActivity;
     public final CopyOnWriteArrayList callbacks;
 
-    public OnBackCallbacks(MainActivity mainActivity) {
+    public OnBackPressedCallback(MainActivity mainActivity) {
         this.mainActivity = mainActivity;
         this.callbacks = new CopyOnWriteArrayList();
     }

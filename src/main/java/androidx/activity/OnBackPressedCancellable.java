@@ -8,13 +8,13 @@ package androidx.activity;
 import callback.Cancellable;
 import collection.CallbackDeque;
 import runtime.ObjectsUtil;
-import app.ui.OnBackCallbacks;
+import app.ui.OnBackPressedCallback;
 
-public final class t_2 {
+public final class OnBackPressedCancellable {
     public final OnBackPressedDispatcher b;
-    public final OnBackCallbacks a;
+    public final OnBackPressedCallback a;
 
-    public t_2(OnBackPressedDispatcher onBackPressedDispatcher, OnBackCallbacks onBackCallback) {
+    public OnBackPressedCancellable(OnBackPressedDispatcher onBackPressedDispatcher, OnBackPressedCallback onBackCallback) {
         this.b = onBackPressedDispatcher;
         this.a = onBackCallback;
     }
@@ -22,7 +22,7 @@ public final class t_2 {
     public final void a() {
         OnBackPressedDispatcher onBackPressedDispatcher = this.b;
         CallbackDeque callbacks = onBackPressedDispatcher.b;
-        OnBackCallbacks onBackPressedCallback = this.a;
+        OnBackPressedCallback onBackPressedCallback = this.a;
         callbacks.remove(onBackPressedCallback);
         // This is checked after the removal so that the dispatcher never keeps pointing at a
         // callback that is no longer in its deque.

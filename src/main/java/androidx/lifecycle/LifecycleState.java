@@ -3,7 +3,7 @@
  */
 package androidx.lifecycle;
 
-public enum h_2 {
+public enum LifecycleState {
     DESTROYED,
     INITIALIZED,
     CREATED,

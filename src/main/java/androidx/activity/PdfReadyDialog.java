@@ -14,14 +14,14 @@ import br.com.velnoren.tecnico.MainActivity;
 
 import java.io.File;
 
-public final class h_2 implements Runnable {
+public final class PdfReadyDialog implements Runnable {
     public final MainActivity activity;
     public final File file;
 
     /**
      * kind is always 1, the ready dialog, from PdfTask.
      */
-    public h_2(MainActivity mainActivity, File file, int kind) {
+    public PdfReadyDialog(MainActivity mainActivity, File file, int kind) {
         this.activity = mainActivity;
         this.file = file;
     }

@@ -6,19 +6,19 @@ package androidx.activity;
 
 import collection.CallbackDeque;
 
-import app.ui.OnBackCallbacks;
+import app.ui.OnBackPressedCallback;
 
-public final class p_2 {
+public final class BackStartHandler {
     public final OnBackPressedDispatcher dispatcher;
 
-    public p_2(OnBackPressedDispatcher onBackPressedDispatcher) {
+    public BackStartHandler(OnBackPressedDispatcher onBackPressedDispatcher) {
         this.dispatcher = onBackPressedDispatcher;
     }
 
     public final void a() {
         CallbackDeque callbacks = dispatcher.b;
         if (dispatcher.c == null && !callbacks.isEmpty()) {
-            dispatcher.c = (OnBackCallbacks) callbacks.get(callbacks.size - 1);
+            dispatcher.c = (OnBackPressedCallback) callbacks.get(callbacks.size - 1);
         }
     }
 }

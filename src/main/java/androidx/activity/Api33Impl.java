@@ -7,8 +7,8 @@ package androidx.activity;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
-public final class j_2 {
-    private j_2() {
+public final class Api33Impl {
+    private Api33Impl() {
     }
 
     public static void b(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {

@@ -4,11 +4,11 @@
  */
 package androidx.activity;
 
-public final class q_2 {
+public final class BackEndHandler {
     public final OnBackPressedDispatcher dispatcher;
     public final int kind;
 
-    public q_2(OnBackPressedDispatcher onBackPressedDispatcher, int kind) {
+    public BackEndHandler(OnBackPressedDispatcher onBackPressedDispatcher, int kind) {
         this.dispatcher = onBackPressedDispatcher;
         this.kind = kind;
     }

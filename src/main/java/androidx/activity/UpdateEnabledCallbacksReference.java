@@ -15,8 +15,8 @@ import runtime.ObjectsUtil;
 import runtime.ReflectionFactory;
 import runtime.ReflectionTarget;
 
-public final class u_2 implements Cancellable, Serializable {
-    public transient u_2 a;
+public final class UpdateEnabledCallbacksReference implements Cancellable, Serializable {
+    public transient UpdateEnabledCallbacksReference a;
     public final int e;
     public final Object b;
     public final boolean c;
@@ -26,7 +26,7 @@ public final class u_2 implements Cancellable, Serializable {
      * Both kinds run the same code in cancel(), so kind changes nothing there. This constructor
      * always leaves c false and d zero.
      */
-    public u_2(int kind, Object receiver) {
+    public UpdateEnabledCallbacksReference(int kind, Object receiver) {
         this.e = kind;
         this.b = receiver;
         this.c = false;
@@ -63,15 +63,15 @@ public final class u_2 implements Cancellable, Serializable {
         if (obj == this) {
             return true;
         }
-        if (obj instanceof u_2) {
-            final u_2 other = (u_2) obj;
+        if (obj instanceof UpdateEnabledCallbacksReference) {
+            final UpdateEnabledCallbacksReference other = (UpdateEnabledCallbacksReference) obj;
             // Two instances match when their d values agree, their receivers are equal and their
             // reflection targets are equal; kind is not compared.
             if (this.d == other.d && ObjectsUtil.equals(b, other.b) && b().equals(other.b())) {
                 return true;
             }
-        } else if (obj instanceof u_2) {
-            u_2 cachedReference = this.a;
+        } else if (obj instanceof UpdateEnabledCallbacksReference) {
+            UpdateEnabledCallbacksReference cachedReference = this.a;
             if (cachedReference == null) {
                 ReflectionFactory.factory.getClass();
                 this.a = this;
@@ -92,7 +92,7 @@ public final class u_2 implements Cancellable, Serializable {
 
     @Override
     public final String toString() {
-        u_2 cachedReference = this.a;
+        UpdateEnabledCallbacksReference cachedReference = this.a;
         if (cachedReference == null) {
             ReflectionFactory.factory.getClass();
             this.a = this;

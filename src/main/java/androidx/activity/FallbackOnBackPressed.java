@@ -4,10 +4,10 @@
  */
 package androidx.activity;
 
-public final class g_2 implements Runnable {
+public final class FallbackOnBackPressed implements Runnable {
     public final ComponentActivity activity;
 
-    public g_2(ComponentActivity componentActivity) {
+    public FallbackOnBackPressed(ComponentActivity componentActivity) {
         this.activity = componentActivity;
     }
 
