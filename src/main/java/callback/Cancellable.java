@@ -1,5 +1,5 @@
 /*
- * Something that can be cancelled; cancel() returns t.c_2.c.
+ * Something that can be cancelled; cancel() returns kotlin.Unit.INSTANCE.
  */
 package callback;
 

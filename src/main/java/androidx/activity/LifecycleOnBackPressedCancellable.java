@@ -50,6 +50,6 @@ public final class LifecycleOnBackPressedCancellable implements Cancellable, Con
     public final Object cancel() {
         lifecycle.observers.remove(this);
         callback.callbacks.remove(this);
-        return t.c_2.c;
+        return kotlin.Unit.INSTANCE;
     }
 }

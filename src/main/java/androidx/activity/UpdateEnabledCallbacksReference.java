@@ -38,10 +38,10 @@ public final class UpdateEnabledCallbacksReference implements Cancellable, Seria
         switch (this.e) {
             case 0:
                 ((OnBackPressedDispatcher) this.b).updateEnabledCallbacks();
-                return t.c_2.c;
+                return kotlin.Unit.INSTANCE;
             default:
                 ((OnBackPressedDispatcher) this.b).updateEnabledCallbacks();
-                return t.c_2.c;
+                return kotlin.Unit.INSTANCE;
         }
     }
 
