@@ -11,11 +11,11 @@ public final class Api33Impl {
     private Api33Impl() {
     }
 
-    public static void b(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
+    public static void registerOnBackInvokedCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
         dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback);
     }
 
-    public static void c(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
+    public static void unregisterOnBackInvokedCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
         dispatcher.unregisterOnBackInvokedCallback(callback);
     }
 }

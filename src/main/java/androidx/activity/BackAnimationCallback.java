@@ -22,21 +22,21 @@ public final class BackAnimationCallback implements OnBackAnimationCallback {
 
     @Override
     public final void onBackStarted(BackEvent backEvent) {
-        started.a();
+        started.handle();
     }
 
     @Override
     public final void onBackProgressed(BackEvent backEvent) {
-        progressed.a();
+        progressed.handle();
     }
 
     @Override
     public final void onBackInvoked() {
-        invoked.a();
+        invoked.handle();
     }
 
     @Override
     public final void onBackCancelled() {
-        cancelled.a();
+        cancelled.handle();
     }
 }

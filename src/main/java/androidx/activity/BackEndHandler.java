@@ -1,6 +1,6 @@
 /*
- * One end of a back gesture: kind 1 is a cancelled gesture and runs the dispatcher's b(); the
- * other kinds are a back press and run its c().
+ * One end of a back gesture: kind 1 is a cancelled gesture and runs the dispatcher's
+ * onBackCancelled(); the other kinds are a back press and run its onBackPressed().
  */
 package androidx.activity;
 
@@ -13,11 +13,11 @@ public final class BackEndHandler {
         this.kind = kind;
     }
 
-    public final void a() {
+    public final void handle() {
         if (kind == 1) {
-            dispatcher.b();
+            dispatcher.onBackCancelled();
         } else {
-            dispatcher.c();
+            dispatcher.onBackPressed();
         }
     }
 }

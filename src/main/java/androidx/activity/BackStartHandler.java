@@ -1,6 +1,6 @@
 /*
  * The start or progress of a back gesture: the newest callback in the deque becomes the
- * dispatcher's current one, unless one is already set.
+ * dispatcher's callback in progress, unless one is already set.
  */
 package androidx.activity;
 
@@ -15,10 +15,10 @@ public final class BackStartHandler {
         this.dispatcher = onBackPressedDispatcher;
     }
 
-    public final void a() {
-        CallbackDeque callbacks = dispatcher.b;
-        if (dispatcher.c == null && !callbacks.isEmpty()) {
-            dispatcher.c = (OnBackPressedCallback) callbacks.get(callbacks.size - 1);
+    public final void handle() {
+        CallbackDeque callbacks = dispatcher.onBackPressedCallbacks;
+        if (dispatcher.inProgressCallback == null && !callbacks.isEmpty()) {
+            dispatcher.inProgressCallback = (OnBackPressedCallback) callbacks.get(callbacks.size - 1);
         }
     }
 }

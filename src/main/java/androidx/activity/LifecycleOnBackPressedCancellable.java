@@ -33,13 +33,13 @@ public final class LifecycleOnBackPressedCancellable implements Cancellable, Con
     @Override
     public final void accept(LifecycleState state) {
         if (state == LifecycleState.STARTED && current == null) {
-            dispatcher.b.add(callback);
+            dispatcher.onBackPressedCallbacks.add(callback);
             current = new OnBackPressedCancellable(dispatcher, callback);
-            callback.callbacks.add(current);
+            callback.cancellables.add(current);
             dispatcher.updateEnabledCallbacks();
-            callback.backCallback = new UpdateEnabledCallbacksReference(0, dispatcher);
+            callback.enabledChangedCallback = new UpdateEnabledCallbacksReference(0, dispatcher);
         } else if (state == LifecycleState.CREATED && current != null) {
-            current.a();
+            current.cancel();
             current = null;
         } else if (state == LifecycleState.DESTROYED) {
             cancel();
@@ -49,7 +49,7 @@ public final class LifecycleOnBackPressedCancellable implements Cancellable, Con
     @Override
     public final Object cancel() {
         lifecycle.observers.remove(this);
-        callback.callbacks.remove(this);
+        callback.cancellables.remove(this);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,11 +1,11 @@
 /*
- * Keeps an ordered deque of back callbacks and decides what a back press does. a() ties a callback
- * to the owner's lifecycle and gives it an UpdateEnabledCallbacksReference that refreshes state
- * when cancelled.
- * updateEnabledCallbacks recomputes g and, on API 33 and above, passes any change to d(). c()
- * handles the press: the current callback, or else the newest one in the deque, either goes back
- * in its activity's web view or finishes that activity. The fallback a runs only when there is no
- * callback at all.
+ * Keeps an ordered deque of back callbacks and decides what a back press does. addCallback() ties a
+ * callback to the owner's lifecycle and gives it an UpdateEnabledCallbacksReference that refreshes
+ * state when cancelled. updateEnabledCallbacks recomputes hasEnabledCallbacks and, on API 33 and
+ * above, passes any change to updateBackInvokedCallbackState(). onBackPressed() handles the press:
+ * the callback in progress, or else the newest one in the deque, either goes back in its
+ * activity's web view or finishes that activity. The fallback runs only when there is no callback
+ * at all.
  */
 package androidx.activity;
 
@@ -22,26 +22,26 @@ import java.util.ListIterator;
 
 public final class OnBackPressedDispatcher {
     /**
-     * When c is set, c() uses it in preference to the deque's last entry; both b() and c() reset
-     * it to null.
+     * When set, onBackPressed() uses it in preference to the deque's last entry; both
+     * onBackCancelled() and onBackPressed() reset it to null.
      */
-    public OnBackPressedCallback c;
-    public OnBackInvokedDispatcher e;
+    public OnBackPressedCallback inProgressCallback;
+    public OnBackInvokedDispatcher invokedDispatcher;
     /**
-     * f is true while d has been passed to Api33Impl.b and not yet to Api33Impl.c. g caches the
-     * last result of updateEnabledCallbacks.
+     * backInvokedCallbackRegistered is true while onBackInvokedCallback is registered with
+     * invokedDispatcher. hasEnabledCallbacks caches the last result of updateEnabledCallbacks.
      */
-    public boolean f;
-    public boolean g;
-    public final FallbackOnBackPressed a;
-    public final CallbackDeque b;
-    public OnBackInvokedCallback d;
+    public boolean backInvokedCallbackRegistered;
+    public boolean hasEnabledCallbacks;
+    public final FallbackOnBackPressed fallbackOnBackPressed;
+    public final CallbackDeque onBackPressedCallbacks;
+    public OnBackInvokedCallback onBackInvokedCallback;
 
     public OnBackPressedDispatcher(FallbackOnBackPressed fallbackOnBackPressed) {
-        this.a = fallbackOnBackPressed;
-        this.b = new CallbackDeque();
-        // d is created only on API 33 and above; on older releases it stays null, and d() then
-        // does nothing.
+        this.fallbackOnBackPressed = fallbackOnBackPressed;
+        this.onBackPressedCallbacks = new CallbackDeque();
+        // onBackInvokedCallback is created only on API 33 and above; on older releases it stays
+        // null, and updateBackInvokedCallbackState() then does nothing.
         if (Build.VERSION.SDK_INT >= 33) {
             OnBackInvokedCallback createOnBackPressedCallback;
             if (Build.VERSION.SDK_INT >= 34) {
@@ -50,27 +50,27 @@ public final class OnBackPressedDispatcher {
                         new BackEndHandler(this, 0), new BackEndHandler(this,
                         1));
             } else {
-                createOnBackPressedCallback = (new BackEndHandler(this, 2))::a;
+                createOnBackPressedCallback = (new BackEndHandler(this, 2))::handle;
             }
-            this.d = createOnBackPressedCallback;
+            this.onBackInvokedCallback = createOnBackPressedCallback;
         }
     }
 
-    public final void a(MainActivity owner, OnBackPressedCallback onBackCallback) {
-        androidx.lifecycle.LifecycleRegistry lifecycle = owner.a;
+    public final void addCallback(MainActivity owner, OnBackPressedCallback onBackCallback) {
+        androidx.lifecycle.LifecycleRegistry lifecycle = owner.lifecycleRegistry;
         // Returns before anything is added when the owner's lifecycle is already DESTROYED.
-        if (lifecycle.c == androidx.lifecycle.LifecycleState.DESTROYED) {
+        if (lifecycle.state == androidx.lifecycle.LifecycleState.DESTROYED) {
             return;
         }
-        onBackCallback.callbacks.add(
+        onBackCallback.cancellables.add(
                 new LifecycleOnBackPressedCancellable(this, lifecycle, onBackCallback));
         updateEnabledCallbacks();
-        onBackCallback.backCallback = new UpdateEnabledCallbacksReference(0, this);
+        onBackCallback.enabledChangedCallback = new UpdateEnabledCallbacksReference(0, this);
     }
 
-    public final void b() {
-        if (this.c == null) {
-            CallbackDeque callbackDeque = this.b;
+    public final void onBackCancelled() {
+        if (this.inProgressCallback == null) {
+            CallbackDeque callbackDeque = this.onBackPressedCallbacks;
             // The iterator starts at size, so previous() yields the most recently added callback,
             // or null when the deque is empty.
             ListIterator listIterator = callbackDeque.listIterator(callbackDeque.size);
@@ -82,13 +82,13 @@ public final class OnBackPressedDispatcher {
             }
             OnBackPressedCallback onBackPressedCallback = (OnBackPressedCallback) previous;
         }
-        this.c = null;
+        this.inProgressCallback = null;
     }
 
-    public final void c() {
-        OnBackPressedCallback onBackPressedCallback = this.c;
+    public final void onBackPressed() {
+        OnBackPressedCallback onBackPressedCallback = this.inProgressCallback;
         if (onBackPressedCallback == null) {
-            CallbackDeque callbackDeque = this.b;
+            CallbackDeque callbackDeque = this.onBackPressedCallbacks;
             ListIterator listIterator = callbackDeque.listIterator(callbackDeque.size);
             if (listIterator.hasPrevious()) {
                 onBackPressedCallback = (OnBackPressedCallback) listIterator.previous();
@@ -96,12 +96,12 @@ public final class OnBackPressedDispatcher {
                 onBackPressedCallback = null;
             }
         }
-        this.c = null;
-        // With callbacks [A, B] and c null, B is used. Its activity's web view goes back one page
+        this.inProgressCallback = null;
+        // With callbacks [A, B] and none in progress, B is used. Its activity's web view goes back one page
         // if it has history; otherwise the activity finishes.
         if (onBackPressedCallback != null) {
             // Navigate back inside the web view before closing the activity
-            MainActivity activity = onBackPressedCallback.mainActivity;
+            MainActivity activity = onBackPressedCallback.activity;
             if (activity.webView.canGoBack()) {
                 activity.webView.goBack();
                 return;
@@ -109,33 +109,33 @@ public final class OnBackPressedDispatcher {
             activity.finish();
             return;
         }
-        this.a.run();
+        this.fallbackOnBackPressed.run();
     }
 
-    public final void d(boolean enabled) {
-        OnBackInvokedDispatcher onBackInvokedDispatcher = this.e;
+    public final void updateBackInvokedCallbackState(boolean enabled) {
+        OnBackInvokedDispatcher onBackInvokedDispatcher = this.invokedDispatcher;
         if (onBackInvokedDispatcher != null) {
-            OnBackInvokedCallback onBackInvokedCallback = this.d;
+            OnBackInvokedCallback onBackInvokedCallback = this.onBackInvokedCallback;
             if (onBackInvokedCallback != null) {
-                // Acts only on a change, so a repeated true or false leaves f and the dispatcher
-                // untouched.
-                if (enabled && !this.f) {
-                    Api33Impl.b(onBackInvokedDispatcher, onBackInvokedCallback);
-                    this.f = true;
-                } else if (!enabled && this.f) {
-                    Api33Impl.c(onBackInvokedDispatcher, onBackInvokedCallback);
-                    this.f = false;
+                // Acts only on a change, so a repeated true or false leaves the flag and the
+                // dispatcher untouched.
+                if (enabled && !this.backInvokedCallbackRegistered) {
+                    Api33Impl.registerOnBackInvokedCallback(onBackInvokedDispatcher, onBackInvokedCallback);
+                    this.backInvokedCallbackRegistered = true;
+                } else if (!enabled && this.backInvokedCallbackRegistered) {
+                    Api33Impl.unregisterOnBackInvokedCallback(onBackInvokedDispatcher, onBackInvokedCallback);
+                    this.backInvokedCallbackRegistered = false;
                 }
             }
         }
     }
 
     public final void updateEnabledCallbacks() {
-        boolean enabled = this.g;
+        boolean enabled = this.hasEnabledCallbacks;
         boolean anyEnabled = false;
-        final CallbackDeque callbacks = this.b;
-        // Any callback in the deque counts as enabled, so g ends up true exactly when the deque is
-        // nonempty.
+        final CallbackDeque callbacks = this.onBackPressedCallbacks;
+        // Any callback in the deque counts as enabled, so hasEnabledCallbacks ends up true exactly
+        // when the deque is nonempty.
         if (callbacks == null || !callbacks.isEmpty()) {
             Iterator iterator = callbacks.iterator();
             if (iterator.hasNext()) {
@@ -144,11 +144,11 @@ public final class OnBackPressedDispatcher {
             }
         }
 
-        this.g = anyEnabled;
-        // d() runs only when g flips; for example, adding the first callback turns g from false to
-        // true and calls d(true).
+        this.hasEnabledCallbacks = anyEnabled;
+        // updateBackInvokedCallbackState() runs only when hasEnabledCallbacks flips; for example,
+        // adding the first callback turns it from false to true and registers the callback.
         if (anyEnabled != enabled && Build.VERSION.SDK_INT >= 33) {
-            d(anyEnabled);
+            updateBackInvokedCallbackState(anyEnabled);
         }
     }
 

@@ -1,8 +1,8 @@
 /*
  * A Cancellable that holds an OnBackPressedDispatcher as its receiver, and whose cancel() re-runs
  * updateEnabledCallbacks on it. equals, hashCode and toString describe it as a reference to that
- * method. Field a caches the object that toString uses and is set to this object on first use.
- * Because a is transient, the cache starts empty again after deserialization.
+ * method. cachedReference holds the object that toString uses and is set to this object on first
+ * use. Because it is transient, the cache starts empty again after deserialization.
  */
 package androidx.activity;
 
@@ -16,41 +16,41 @@ import runtime.ReflectionFactory;
 import runtime.ReflectionTarget;
 
 public final class UpdateEnabledCallbacksReference implements Cancellable, Serializable {
-    public transient UpdateEnabledCallbacksReference a;
-    public final int e;
-    public final Object b;
-    public final boolean c;
-    public final int d;
+    public transient UpdateEnabledCallbacksReference cachedReference;
+    public final int kind;
+    public final Object receiver;
+    public final boolean isLambda;
+    public final int flags;
 
     /**
      * Both kinds run the same code in cancel(), so kind changes nothing there. This constructor
-     * always leaves c false and d zero.
+     * always leaves isLambda false and flags zero.
      */
     public UpdateEnabledCallbacksReference(int kind, Object receiver) {
-        this.e = kind;
-        this.b = receiver;
-        this.c = false;
-        this.d = 0;
+        this.kind = kind;
+        this.receiver = receiver;
+        this.isLambda = false;
+        this.flags = 0;
     }
 
     @Override
     public final Object cancel() {
-        switch (this.e) {
+        switch (this.kind) {
             case 0:
-                ((OnBackPressedDispatcher) this.b).updateEnabledCallbacks();
+                ((OnBackPressedDispatcher) this.receiver).updateEnabledCallbacks();
                 return kotlin.Unit.INSTANCE;
             default:
-                ((OnBackPressedDispatcher) this.b).updateEnabledCallbacks();
+                ((OnBackPressedDispatcher) this.receiver).updateEnabledCallbacks();
                 return kotlin.Unit.INSTANCE;
         }
     }
 
     /**
-     * Since c is always false from the only constructor, this returns a ClassReflection for
+     * Since isLambda is always false from the only constructor, this returns a ClassReflection for
      * OnBackPressedDispatcher.
      */
-    public final ReflectionTarget b() {
-        if (c) {
+    public final ReflectionTarget getTarget() {
+        if (isLambda) {
             ReflectionFactory.factory.getClass();
             return new LambdaReflection();
         }
@@ -65,16 +65,16 @@ public final class UpdateEnabledCallbacksReference implements Cancellable, Seria
         }
         if (obj instanceof UpdateEnabledCallbacksReference) {
             final UpdateEnabledCallbacksReference other = (UpdateEnabledCallbacksReference) obj;
-            // Two instances match when their d values agree, their receivers are equal and their
+            // Two instances match when their flags agree, their receivers are equal and their
             // reflection targets are equal; kind is not compared.
-            if (this.d == other.d && ObjectsUtil.equals(b, other.b) && b().equals(other.b())) {
+            if (this.flags == other.flags && ObjectsUtil.equals(receiver, other.receiver) && getTarget().equals(other.getTarget())) {
                 return true;
             }
         } else if (obj instanceof UpdateEnabledCallbacksReference) {
-            UpdateEnabledCallbacksReference cachedReference = this.a;
+            UpdateEnabledCallbacksReference cachedReference = this.cachedReference;
             if (cachedReference == null) {
                 ReflectionFactory.factory.getClass();
-                this.a = this;
+                this.cachedReference = this;
                 cachedReference = this;
             }
             return obj.equals(cachedReference);
@@ -84,18 +84,18 @@ public final class UpdateEnabledCallbacksReference implements Cancellable, Seria
 
     @Override
     public final int hashCode() {
-        b();
-        // The hash depends only on b(), not on the receiver or on kind, so equal objects always
-        // get equal hashes.
-        return ((b().hashCode() * 31) + 986734966) * 31 + 1065238079;
+        getTarget();
+        // The hash depends only on getTarget(), not on the receiver or on kind, so equal objects
+        // always get equal hashes.
+        return ((getTarget().hashCode() * 31) + 986734966) * 31 + 1065238079;
     }
 
     @Override
     public final String toString() {
-        UpdateEnabledCallbacksReference cachedReference = this.a;
+        UpdateEnabledCallbacksReference cachedReference = this.cachedReference;
         if (cachedReference == null) {
             ReflectionFactory.factory.getClass();
-            this.a = this;
+            this.cachedReference = this;
             cachedReference = this;
         }
         if (cachedReference != this) {

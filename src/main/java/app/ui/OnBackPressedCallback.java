@@ -1,6 +1,7 @@
 /*
- * Holds the activity, a back callback slot and a copy-on-write callback list, which can be
- * iterated while callbacks are added or removed.
+ * One back callback: its activity, the callback that refreshes the dispatcher when this one is
+ * detached, and a copy-on-write list of cancellables, which can be iterated while they are added or
+ * removed.
  */
 package app.ui;
 
@@ -11,12 +12,12 @@ import br.com.velnoren.tecnico.MainActivity;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class OnBackPressedCallback {
-    public UpdateEnabledCallbacksReference backCallback;
-    public final MainActivity mainActivity;
-    public final CopyOnWriteArrayList callbacks;
+    public UpdateEnabledCallbacksReference enabledChangedCallback;
+    public final MainActivity activity;
+    public final CopyOnWriteArrayList cancellables;
 
     public OnBackPressedCallback(MainActivity mainActivity) {
-        this.mainActivity = mainActivity;
-        this.callbacks = new CopyOnWriteArrayList();
+        this.activity = mainActivity;
+        this.cancellables = new CopyOnWriteArrayList();
     }
 }

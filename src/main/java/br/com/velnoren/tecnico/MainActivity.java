@@ -29,7 +29,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.ComponentActivity;
-import androidx.activity.OnBackPressedDispatcher;
 
 import app.ui.AppWebChromeClient;
 import app.ui.AppWebViewClient;
@@ -314,7 +313,7 @@ public class MainActivity extends ComponentActivity {
         webView.setWebViewClient(new AppWebViewClient(this));
         webView.setWebChromeClient(new AppWebChromeClient(this));
         webView.setDownloadListener(new DownloadHandler(this));
-        ((OnBackPressedDispatcher) q.a()).a(this, new OnBackPressedCallback(this));
+        onBackPressedDispatcher.getValue().addCallback(this, new OnBackPressedCallback(this));
         if (bundle != null) {
             // The saved page is restored only if it still passes UrlHelper.isAllowedUrl; otherwise
             // the default currentUrl is loaded.

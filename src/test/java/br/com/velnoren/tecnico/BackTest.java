@@ -36,12 +36,12 @@ public class BackTest {
         pressBack(activity);
         assertTrue(activity.isFinishing());
 
-        OnBackPressedDispatcher dispatcher = (OnBackPressedDispatcher) activity.q.a();
-        assertEquals(1, dispatcher.b.size);
+        OnBackPressedDispatcher dispatcher = activity.onBackPressedDispatcher.getValue();
+        assertEquals(1, dispatcher.onBackPressedCallbacks.size);
         controller.pause();
-        assertEquals(1, dispatcher.b.size);
+        assertEquals(1, dispatcher.onBackPressedCallbacks.size);
         controller.stop();
-        assertEquals(0, dispatcher.b.size);
-        assertFalse(dispatcher.g);
+        assertEquals(0, dispatcher.onBackPressedCallbacks.size);
+        assertFalse(dispatcher.hasEnabledCallbacks);
     }
 }
