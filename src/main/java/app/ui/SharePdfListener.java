@@ -39,7 +39,7 @@ public final class SharePdfListener implements DialogInterface.OnClickListener {
         File file = this.file;
         int i2 = MainActivity.ACCENT_COLOR;
         MainActivity mainActivity = this.activity;
-        ProviderRoots providerRoots = FileProvider.c(mainActivity, mainActivity.getPackageName() + ".pdf");
+        ProviderRoots providerRoots = FileProvider.getProviderRoots(mainActivity, mainActivity.getPackageName() + ".pdf");
         try {
             // The canonical form resolves links and "..", so the prefix comparison below sees the
             // real location.
@@ -53,7 +53,7 @@ public final class SharePdfListener implements DialogInterface.OnClickListener {
             String path2 = ((File) entry.getValue()).getPath();
             // Appending "/" stops a root such as /a/pdf from matching a file in /a/pdf2; when
             // several roots contain the file, the longest root path wins.
-            if (FileProvider.a(path).startsWith(FileProvider.a(path2) + "/") && (entry2 == null || path2.length() > ((File) entry2.getValue()).getPath().length())) {
+            if (FileProvider.removeTrailingSlash(path).startsWith(FileProvider.removeTrailingSlash(path2) + "/") && (entry2 == null || path2.length() > ((File) entry2.getValue()).getPath().length())) {
                 entry2 = entry;
             }
         }

@@ -1,9 +1,9 @@
 /*
  * Serves the app's exported files to other apps under content addresses of the form
  * content://<authority>/<root name>/<path>. The roots come from res/xml/file_paths, read once per
- * authority by c(); SharePdfListener builds the addresses from them. A content address is read back
- * through the same roots, and a file that lies outside them is refused. Receivers get the file's
- * type from its extension and its display name and size from query.
+ * authority by getProviderRoots(); SharePdfListener builds the addresses from them. A content
+ * address is read back through the same roots, and a file that lies outside them is refused.
+ * Receivers get the file's type from its extension and its display name and size from query.
  */
 package androidx.core.content;
 
@@ -35,7 +35,7 @@ public class FileProvider extends ContentProvider {
      * Reads the roots of authority once; later calls return the same ProviderRoots. A cache-path
      * entry names a folder under the app's cache.
      */
-    public static ProviderRoots c(Context context, String authority) {
+    public static ProviderRoots getProviderRoots(Context context, String authority) {
         synchronized (CACHE) {
             ProviderRoots providerRoots = (ProviderRoots) CACHE.get(authority);
             if (providerRoots == null) {
@@ -59,7 +59,7 @@ public class FileProvider extends ContentProvider {
     /**
      * Drops one trailing "/", so that /a/pdf/ and /a/pdf compare alike.
      */
-    public static String a(String path) {
+    public static String removeTrailingSlash(String path) {
         return path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
     }
 
@@ -68,7 +68,7 @@ public class FileProvider extends ContentProvider {
      * path under that root. A path that leaves the root, such as one with "..", is refused.
      */
     public final File fileFor(Uri uri) throws FileNotFoundException {
-        ProviderRoots providerRoots = c(getContext(), uri.getAuthority());
+        ProviderRoots providerRoots = getProviderRoots(getContext(), uri.getAuthority());
         String encodedPath = uri.getEncodedPath();
         int slash = encodedPath.indexOf('/', 1);
         File root = slash < 0 ? null : (File) providerRoots.roots.get(Uri.decode(encodedPath.substring(1, slash)));
@@ -77,7 +77,7 @@ public class FileProvider extends ContentProvider {
         }
         try {
             File file = new File(root, Uri.decode(encodedPath.substring(slash + 1))).getCanonicalFile();
-            if (!file.getPath().startsWith(a(root.getPath()) + "/")) {
+            if (!file.getPath().startsWith(removeTrailingSlash(root.getPath()) + "/")) {
                 throw new SecurityException("Resolved path jumped beyond configured root");
             }
             return file;
