@@ -12,7 +12,6 @@ import callback.Cancellable;
 import runtime.ClassReflection;
 import runtime.LambdaReflection;
 import runtime.ObjectsUtil;
-import runtime.ReflectionFactory;
 import runtime.ReflectionTarget;
 
 public final class UpdateEnabledCallbacksReference implements Cancellable, Serializable {
@@ -51,10 +50,8 @@ public final class UpdateEnabledCallbacksReference implements Cancellable, Seria
      */
     public final ReflectionTarget getTarget() {
         if (isLambda) {
-            ReflectionFactory.factory.getClass();
             return new LambdaReflection();
         }
-        ReflectionFactory.factory.getClass();
         return new ClassReflection(OnBackPressedDispatcher.class);
     }
 
@@ -73,7 +70,6 @@ public final class UpdateEnabledCallbacksReference implements Cancellable, Seria
         } else if (obj instanceof UpdateEnabledCallbacksReference) {
             UpdateEnabledCallbacksReference cachedReference = this.cachedReference;
             if (cachedReference == null) {
-                ReflectionFactory.factory.getClass();
                 this.cachedReference = this;
                 cachedReference = this;
             }
@@ -84,7 +80,6 @@ public final class UpdateEnabledCallbacksReference implements Cancellable, Seria
 
     @Override
     public final int hashCode() {
-        getTarget();
         // The hash depends only on getTarget(), not on the receiver or on kind, so equal objects
         // always get equal hashes.
         return ((getTarget().hashCode() * 31) + 986734966) * 31 + 1065238079;
@@ -94,7 +89,6 @@ public final class UpdateEnabledCallbacksReference implements Cancellable, Seria
     public final String toString() {
         UpdateEnabledCallbacksReference cachedReference = this.cachedReference;
         if (cachedReference == null) {
-            ReflectionFactory.factory.getClass();
             this.cachedReference = this;
             cachedReference = this;
         }

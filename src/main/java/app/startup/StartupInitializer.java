@@ -91,7 +91,6 @@ public final class StartupInitializer {
                 // Components that are already initialized return early, so calling this twice for
                 // the same class creates only one instance.
                 if (obj.containsKey(component)) {
-                    obj.get(component);
                     return;
                 }
                 // The component is marked as in progress before construction and removed only
@@ -99,7 +98,6 @@ public final class StartupInitializer {
                 dependencies.add(component);
                 try {
                     ProfileInstallerInitializer initializer = (ProfileInstallerInitializer) component.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
-                    initializer.getClass();
                     List emptyList = Collections.EMPTY_LIST;
                     if (!emptyList.isEmpty()) {
                         Iterator it = emptyList.iterator();

@@ -136,7 +136,6 @@ public final class AppWebViewClient extends WebViewClient {
         boolean isPdfUrl = UrlHelper.isPdfUrl(uri);
         MainActivity mainActivity = this.activity;
         if (isPdfUrl) {
-            int i = MainActivity.ACCENT_COLOR;
             mainActivity.createPdf(uri);
             return true;
         }
@@ -148,8 +147,6 @@ public final class AppWebViewClient extends WebViewClient {
         if (!webResourceRequest.hasGesture()) {
             return true;
         }
-        int i2 = MainActivity.ACCENT_COLOR;
-        mainActivity.getClass();
         try {
             String scheme = new URI(uri).getScheme();
             // The scheme is lower-cased before the allow-list check, so "HTTPS" passes while a

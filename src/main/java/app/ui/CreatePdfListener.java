@@ -20,9 +20,7 @@ public final class CreatePdfListener implements android.content.DialogInterface.
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = MainActivity.ACCENT_COLOR;
         MainActivity mainActivity = this.activity;
-        mainActivity.getClass();
         // The OPENABLE category limits the picker to locations that can be opened as a stream.
         Intent putExtra = new Intent("android.intent.action.CREATE_DOCUMENT").setType("application/pdf").addCategory("android.intent.category.OPENABLE").putExtra("android.intent.extra.TITLE", "Documento_Oficina_Exemplo.pdf");
         try {

@@ -18,7 +18,6 @@ public final class DownloadHandler implements DownloadListener {
 
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-        int accentColor = MainActivity.ACCENT_COLOR;
         MainActivity mainActivity = this.activity;
         if (UrlHelper.isPdfUrl(url)) {
             mainActivity.createPdf(url);

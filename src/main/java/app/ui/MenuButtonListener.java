@@ -30,7 +30,6 @@ public final class MenuButtonListener implements android.view.View.OnClickListen
                 mainActivity.createPdf(UrlHelper.findPdfUrl(mainActivity.webView.getUrl()));
                 return;
             case 1:
-                int i2 = MainActivity.ACCENT_COLOR;
                 // Item ids equal their index, 0 to 5, which is what MenuItemListener switches on,
                 // so reordering strArr changes what each item does.
                 PopupMenu popupMenu = new PopupMenu(mainActivity, view);

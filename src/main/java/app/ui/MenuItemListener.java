@@ -19,9 +19,7 @@ public final class MenuItemListener implements android.widget.PopupMenu.OnMenuIt
 
     @Override // android.widget.PopupMenu.OnMenuItemClickListener
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        int i = MainActivity.ACCENT_COLOR;
         MainActivity mainActivity = this.activity;
-        mainActivity.getClass();
         int itemId = menuItem.getItemId();
         if (itemId == 0) {
             mainActivity.navigateTo("https://portal.example/assistencia/os/create");

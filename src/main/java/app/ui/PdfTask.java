@@ -53,7 +53,6 @@ public final class PdfTask implements Runnable {
             case 0: {
                 String url = (String) obj;
                 String cookie = (String) comparable;
-                int i2 = MainActivity.ACCENT_COLOR;
                 try {
                     // Declared outside the inner try so that the catch can delete a partially
                     // written file.
@@ -144,7 +143,6 @@ public final class PdfTask implements Runnable {
             default: {
                 File file = (File) obj;
                 Uri uri = (Uri) comparable;
-                int i2 = MainActivity.ACCENT_COLOR;
                 try (InputStream in = new FileInputStream(file);
                      OutputStream out = mainActivity.getContentResolver().openOutputStream(uri)) {
                     // A null stream from openOutputStream takes the same failure path as an I/O

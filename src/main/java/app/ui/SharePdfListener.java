@@ -37,7 +37,6 @@ public final class SharePdfListener implements DialogInterface.OnClickListener {
         String path;
         String substring;
         File file = this.file;
-        int i2 = MainActivity.ACCENT_COLOR;
         MainActivity mainActivity = this.activity;
         ProviderRoots providerRoots = FileProvider.getProviderRoots(mainActivity, mainActivity.getPackageName() + ".pdf");
         try {

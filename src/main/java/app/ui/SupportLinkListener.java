@@ -19,7 +19,6 @@ public final class SupportLinkListener implements android.view.View.OnClickListe
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = MainActivity.ACCENT_COLOR;
         MainActivity mainActivity = this.activity;
         mainActivity.navigateTo("https://portal.example/assistencia" + this.path);
     }

@@ -22,11 +22,9 @@ public final class UiResultRunnable implements Runnable {
         switch (i) {
             // Actions 0 and 1 report the outcome of copying a file to a chosen location.
             case 0:
-                int i2 = MainActivity.ACCENT_COLOR;
                 mainActivity.showToast("PDF salvo no local escolhido.");
                 return;
             case 1:
-                int i3 = MainActivity.ACCENT_COLOR;
                 mainActivity.showToast("Não foi possível salvar o arquivo.");
                 return;
             // Action 2 ends a download: the flag is cleared even if the activity is gone, but the
@@ -41,7 +39,6 @@ public final class UiResultRunnable implements Runnable {
             // Any other value, which is 3 from PdfTask, shows the download failure message, and it
             // is skipped once the activity is destroyed.
             default:
-                int i4 = MainActivity.ACCENT_COLOR;
                 if (mainActivity.isDestroyed()) {
                     return;
                 }
