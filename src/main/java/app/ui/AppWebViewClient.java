@@ -12,8 +12,10 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceError;
@@ -49,10 +51,9 @@ public final class AppWebViewClient extends WebViewClient {
             // reloads an external page.
             mainActivity.currentUrl = str;
         }
-        mainActivity.progressBar.setVisibility(8);
-        // 0 is VISIBLE and 8 is GONE; the button shows only on pages from which a PDF address can
-        // be derived.
-        mainActivity.pdfButton.setVisibility(UrlHelper.findPdfUrl(str) != null ? 0 : 8);
+        mainActivity.progressBar.setVisibility(View.GONE);
+        // The button shows only on pages from which a PDF address can be derived.
+        mainActivity.pdfButton.setVisibility(UrlHelper.findPdfUrl(str) != null ? View.VISIBLE : View.GONE);
         if (UrlHelper.findPdfUrl(str) != null) {
             // When both the share element and the download element exist, a capture-phase listener
             // on the share element cancels its default action and other handlers, then sends the
@@ -68,11 +69,11 @@ public final class AppWebViewClient extends WebViewClient {
         } else if (str != null && str.contains("/clientes")) {
             i = 1;
         }
-        // The selected button gets the accent color and bold style 1, and the others get grey with
-        // normal style 0.
+        // The selected button gets the accent color and bold style, and the others get grey with
+        // normal style.
         for (int i2 = 0; i2 < arrayList.size(); i2++) {
             ((Button) arrayList.get(i2)).setTextColor(i2 == i ? MainActivity.ACCENT_COLOR : Color.rgb(179, 183, 187));
-            ((Button) arrayList.get(i2)).setTypeface(null, i2 == i ? 1 : 0);
+            ((Button) arrayList.get(i2)).setTypeface(null, i2 == i ? Typeface.BOLD : Typeface.NORMAL);
         }
         // Writes the in-memory cookies to storage so the session survives the process ending.
         CookieManager.getInstance().flush();
@@ -88,9 +89,9 @@ public final class AppWebViewClient extends WebViewClient {
     @Override
     public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
         MainActivity mainActivity = this.activity;
-        mainActivity.progressBar.setVisibility(0);
+        mainActivity.progressBar.setVisibility(View.VISIBLE);
         // Hiding the error layout here means a new load clears the error left by the previous one.
-        mainActivity.errorLayout.setVisibility(8);
+        mainActivity.errorLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -99,8 +100,8 @@ public final class AppWebViewClient extends WebViewClient {
         // layout.
         if (webResourceRequest.isForMainFrame()) {
             MainActivity mainActivity = this.activity;
-            mainActivity.errorLayout.setVisibility(0);
-            mainActivity.progressBar.setVisibility(8);
+            mainActivity.errorLayout.setVisibility(View.VISIBLE);
+            mainActivity.progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -110,8 +111,8 @@ public final class AppWebViewClient extends WebViewClient {
         // replace it.
         if (webResourceRequest.isForMainFrame() && webResourceResponse.getStatusCode() >= 500) {
             MainActivity mainActivity = this.activity;
-            mainActivity.errorLayout.setVisibility(0);
-            mainActivity.progressBar.setVisibility(8);
+            mainActivity.errorLayout.setVisibility(View.VISIBLE);
+            mainActivity.progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -121,8 +122,8 @@ public final class AppWebViewClient extends WebViewClient {
         // certificate problem.
         sslErrorHandler.cancel();
         MainActivity mainActivity = this.activity;
-        mainActivity.errorLayout.setVisibility(0);
-        mainActivity.progressBar.setVisibility(8);
+        mainActivity.errorLayout.setVisibility(View.VISIBLE);
+        mainActivity.progressBar.setVisibility(View.GONE);
     }
 
     @Override

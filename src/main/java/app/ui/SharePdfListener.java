@@ -76,9 +76,9 @@ public final class SharePdfListener implements DialogInterface.OnClickListener {
         Uri build = new Uri.Builder().scheme("content").authority(providerRoots.authority).encodedPath(encodedPath).build();
         Intent putExtra = new Intent("android.intent.action.SEND").setType("application/pdf").putExtra("android.intent.extra.STREAM", build).putExtra("android.intent.extra.SUBJECT", "Documento Oficina Exemplo");
         putExtra.setClipData(ClipData.newRawUri("PDF Oficina Exemplo", build));
-        // Flag 1 grants read access to the URI, and setting ClipData as well carries that grant to
+        // The flag grants read access to the URI, and setting ClipData as well carries that grant to
         // whichever app is picked in the chooser.
-        putExtra.addFlags(1);
+        putExtra.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             mainActivity.startActivity(Intent.createChooser(putExtra, "Compartilhar PDF"));
         } catch (ActivityNotFoundException unused2) {

@@ -14,8 +14,11 @@ import app.util.UrlHelper;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.ValueCallback;
@@ -156,8 +159,8 @@ public class MainActivity extends ComponentActivity {
         if (!UrlHelper.isAllowedUrl(str)) {
             return;
         }
-        // 8 is View.GONE, which hides any earlier error panel before the new page loads.
-        errorLayout.setVisibility(8);
+        // Hides any earlier error panel before the new page loads.
+        errorLayout.setVisibility(View.GONE);
         currentUrl = str;
         webView.loadUrl(str);
     }
@@ -171,12 +174,12 @@ public class MainActivity extends ComponentActivity {
     public final void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         // Code 10 answers the pending file chooser callback; code 11 hands the existing pdfFile
-        // and the returned URI to PdfTask kind 1. A result of -1 is RESULT_OK.
+        // and the returned URI to PdfTask kind 1.
         int REQUEST_INDEX = 10;
         if (i == REQUEST_INDEX) {
             if (filePathCallback != null) {
                 ArrayList arrayList = new ArrayList<>();
-                if (i2 == -1) {
+                if (i2 == RESULT_OK) {
                     if (intent != null) {
                         if (intent.getClipData() != null) {
                             // At most five items are taken from a multi-select; for example, eight
@@ -197,7 +200,7 @@ public class MainActivity extends ComponentActivity {
         } else {
             final int PDF_IDX = 11;
             if (i == PDF_IDX) {
-                if (i2 == -1) {
+                if (i2 == RESULT_OK) {
                     if (intent != null) {
                         if (intent.getData() != null) {
                             // Nothing is written unless a pdfFile exists, which it does not right
@@ -223,26 +226,25 @@ public class MainActivity extends ComponentActivity {
             pdfFile = new File(bundle.getString("pdfFile"));
         }
         LinearLayout linearLayout = new LinearLayout(this);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setBackgroundColor(BACKGROUND_COLOR);
         linearLayout.setOnApplyWindowInsetsListener(new InsetsListener());
         LinearLayout toolbar = new LinearLayout(this);
-        toolbar.setGravity(16);
+        toolbar.setGravity(Gravity.CENTER_VERTICAL);
         toolbar.setPadding(dp(16), dp(4), dp(8), dp(4));
         TextView titleBar = new TextView(this);
         titleBar.setText(R.string.toolbar_title);
         titleBar.setTextSize(17.0f);
         titleBar.setTextColor(ACCENT_COLOR);
-        titleBar.setTypeface(null, 1);
+        titleBar.setTypeface(null, Typeface.BOLD);
         // Zero width with weight 1 lets the title take all the space the two buttons leave.
         android.widget.LinearLayout.LayoutParams lp = new android.widget.LinearLayout.LayoutParams(0, dp(48), 1.0f);
         toolbar.addView(titleBar, lp);
-        titleBar.setGravity(16);
+        titleBar.setGravity(Gravity.CENTER_VERTICAL);
         pdfButton = createButton("PDF");
         pdfButton.setContentDescription("Salvar ou compartilhar PDF desta ordem ou orçamento");
-        // The PDF button starts hidden (8 is GONE), and its clicks go to MenuButtonListener kind
-        // 0.
-        pdfButton.setVisibility(8);
+        // The PDF button starts hidden, and its clicks go to MenuButtonListener kind 0.
+        pdfButton.setVisibility(View.GONE);
         pdfButton.setOnClickListener(new MenuButtonListener(this, 0));
         toolbar.addView(pdfButton);
         Button menuButton = createButton("Mais");
@@ -252,31 +254,31 @@ public class MainActivity extends ComponentActivity {
         linearLayout.addView(toolbar);
         progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setProgressTintList(ColorStateList.valueOf(ACCENT_COLOR));
-        android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(-1, dp(3));
+        android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(3));
         linearLayout.addView(progressBar, layoutParams);
         FrameLayout frameLayout = new FrameLayout(this);
         webView = new WebView(this);
         webView.setBackgroundColor(BACKGROUND_COLOR);
-        frameLayout.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        frameLayout.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         errorLayout = new LinearLayout(this);
         errorLayout.setBackgroundColor(BACKGROUND_COLOR);
-        errorLayout.setOrientation(1);
-        errorLayout.setGravity(17);
+        errorLayout.setOrientation(LinearLayout.VERTICAL);
+        errorLayout.setGravity(Gravity.CENTER);
         errorLayout.setPadding(dp(28), dp(28), dp(28), dp(28));
         TextView textView = new TextView(this);
         textView.setText("Não foi possível abrir o sistema.\n\nConfira sua conexão e tente novamente. Seus cadastros continuam salvos no servidor.");
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         textView.setTextSize(17.0f);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         errorLayout.addView(textView);
         Button btn = createButton("Tentar novamente");
         btn.setOnClickListener(new MenuButtonListener(this, 2));
         errorLayout.addView(btn);
-        errorLayout.setVisibility(8);
-        frameLayout.addView(errorLayout, new FrameLayout.LayoutParams(-1, -1));
+        errorLayout.setVisibility(View.GONE);
+        frameLayout.addView(errorLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Zero height with weight 1 makes the WebView area fill whatever the toolbar, progress bar
         // and bottom bar leave.
-        linearLayout.addView(frameLayout, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+        linearLayout.addView(frameLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f));
         LinearLayout linearLayout2 = new LinearLayout(this);
         linearLayout2.setBackgroundColor(SURFACE_COLOR);
         linearLayout2.setPadding(dp(8), dp(4), dp(8), dp(4));
@@ -297,12 +299,12 @@ public class MainActivity extends ComponentActivity {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        // File and content access are off. Mixed content mode 1 blocks insecure content on secure
-        // pages, and cache mode 2 always loads from the network.
+        // File and content access are off. Insecure content is blocked on secure pages, and pages
+        // always load from the network.
         settings.setAllowFileAccess(false);
         settings.setAllowContentAccess(false);
-        settings.setMixedContentMode(1);
-        settings.setCacheMode(2);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setMediaPlaybackRequiresUserGesture(true);
         settings.setSafeBrowsingEnabled(true);
         settings.setSupportMultipleWindows(false);
