@@ -66,9 +66,9 @@ public final class StartupInitializer {
                 }
                 // discovered is a HashSet, so duplicate classes collapse and the order in which
                 // components are initialized is not defined.
-                Iterator names2 = this.discovered.iterator();
-                while (names2.hasNext()) {
-                    Class component = (Class) names2.next();
+                Iterator components = this.discovered.iterator();
+                while (components.hasNext()) {
+                    Class component = (Class) components.next();
                     this.initializeComponent(component, initializing);
                 }
             } catch (ClassNotFoundException e) {
@@ -78,7 +78,6 @@ public final class StartupInitializer {
     }
 
     public final void initializeComponent(Class component, HashSet dependencies) {
-        HashMap obj = this.initialized;
         boolean isTraceEnabled = UrlHelper.isTraceEnabled();
         try {
             if (isTraceEnabled) {
@@ -90,7 +89,7 @@ public final class StartupInitializer {
             if (!dependencies.contains(component)) {
                 // Components that are already initialized return early, so calling this twice for
                 // the same class creates only one instance.
-                if (obj.containsKey(component)) {
+                if (initialized.containsKey(component)) {
                     return;
                 }
                 // The component is marked as in progress before construction and removed only
@@ -107,7 +106,7 @@ public final class StartupInitializer {
                                 break;
                             }
                             Class dependency = (Class) it.next();
-                            if (!obj.containsKey(dependency)) {
+                            if (!initialized.containsKey(dependency)) {
                                 this.initializeComponent(dependency, dependencies);
                             }
                         }
@@ -118,7 +117,7 @@ public final class StartupInitializer {
                     Choreographer.getInstance().postFrameCallback(new InitFrameCallback(initializer, applicationContext));
                     InitResult initResult = new InitResult(3);
                     dependencies.remove(component);
-                    obj.put(component, initResult);
+                    initialized.put(component, initResult);
                     return;
                 } catch (Throwable th) {
                     // Any failure from reflection or construction, including a missing no-argument

@@ -43,41 +43,41 @@ public final class AppWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView webView, String str) {
-        boolean isAppUrl = UrlHelper.isAppUrl(str);
+    public final void onPageFinished(WebView webView, String url) {
+        boolean isAppUrl = UrlHelper.isAppUrl(url);
         MainActivity mainActivity = this.activity;
         if (isAppUrl) {
             // Only app addresses are recorded, so the default action of MenuButtonListener never
             // reloads an external page.
-            mainActivity.currentUrl = str;
+            mainActivity.currentUrl = url;
         }
         mainActivity.progressBar.setVisibility(View.GONE);
         // The button shows only on pages from which a PDF address can be derived.
-        mainActivity.pdfButton.setVisibility(UrlHelper.findPdfUrl(str) != null ? View.VISIBLE : View.GONE);
-        if (UrlHelper.findPdfUrl(str) != null) {
+        mainActivity.pdfButton.setVisibility(UrlHelper.findPdfUrl(url) != null ? View.VISIBLE : View.GONE);
+        if (UrlHelper.findPdfUrl(url) != null) {
             // When both the share element and the download element exist, a capture-phase listener
             // on the share element cancels its default action and other handlers, then sends the
             // page to the download element's address.
             webView.evaluateJavascript("(()=>{const b=document.getElementById('compartilhar-pdf'),a=document.getElementById('baixar-pdf');if(b&&a)b.addEventListener('click',e=>{e.preventDefault();e.stopImmediatePropagation();location.href=a.href;},true);})()", null);
         }
-        ArrayList arrayList = mainActivity.navButtons;
-        int i = 0;
+        ArrayList navButtons = mainActivity.navButtons;
+        int selected = 0;
         // The "/orcamentos" check comes first, so a URL containing both segments highlights index
         // 2; anything else, including null, highlights index 0.
-        if (str != null && str.contains("/orcamentos")) {
-            i = 2;
-        } else if (str != null && str.contains("/clientes")) {
-            i = 1;
+        if (url != null && url.contains("/orcamentos")) {
+            selected = 2;
+        } else if (url != null && url.contains("/clientes")) {
+            selected = 1;
         }
         // The selected button gets the accent color and bold style, and the others get grey with
         // normal style.
-        for (int i2 = 0; i2 < arrayList.size(); i2++) {
-            ((Button) arrayList.get(i2)).setTextColor(i2 == i ? MainActivity.ACCENT_COLOR : Color.rgb(179, 183, 187));
-            ((Button) arrayList.get(i2)).setTypeface(null, i2 == i ? Typeface.BOLD : Typeface.NORMAL);
+        for (int index = 0; index < navButtons.size(); index++) {
+            ((Button) navButtons.get(index)).setTextColor(index == selected ? MainActivity.ACCENT_COLOR : Color.rgb(179, 183, 187));
+            ((Button) navButtons.get(index)).setTypeface(null, index == selected ? Typeface.BOLD : Typeface.NORMAL);
         }
         // Writes the in-memory cookies to storage so the session survives the process ending.
         CookieManager.getInstance().flush();
-        if (str == null || !str.startsWith("https://portal.example/assistencia/login")) {
+        if (url == null || !url.startsWith("https://portal.example/assistencia/login")) {
             return;
         }
         // On the login page, cached PDFs are removed and history is cleared, so back navigation
@@ -87,7 +87,7 @@ public final class AppWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+    public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
         MainActivity mainActivity = this.activity;
         mainActivity.progressBar.setVisibility(View.VISIBLE);
         // Hiding the error layout here means a new load clears the error left by the previous one.

@@ -22,9 +22,9 @@ public final class CreatePdfListener implements android.content.DialogInterface.
     public final void onClick(DialogInterface dialogInterface, int i) {
         MainActivity mainActivity = this.activity;
         // The OPENABLE category limits the picker to locations that can be opened as a stream.
-        Intent putExtra = new Intent("android.intent.action.CREATE_DOCUMENT").setType("application/pdf").addCategory("android.intent.category.OPENABLE").putExtra("android.intent.extra.TITLE", "Documento_Oficina_Exemplo.pdf");
+        Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT").setType("application/pdf").addCategory("android.intent.category.OPENABLE").putExtra("android.intent.extra.TITLE", "Documento_Oficina_Exemplo.pdf");
         try {
-            mainActivity.startActivityForResult(putExtra, 11);
+            mainActivity.startActivityForResult(intent, 11);
         } catch (ActivityNotFoundException unused) {
             mainActivity.showToast("Nenhum gerenciador de arquivos disponível.");
         }

@@ -16,26 +16,25 @@ public final class MenuButtonListener implements android.view.View.OnClickListen
     public final int action;
     public final MainActivity activity;
 
-    public MenuButtonListener(MainActivity mainActivity, int i) {
-        this.action = i;
+    public MenuButtonListener(MainActivity mainActivity, int action) {
+        this.action = action;
         this.activity = mainActivity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.action;
         MainActivity mainActivity = this.activity;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 mainActivity.createPdf(UrlHelper.findPdfUrl(mainActivity.webView.getUrl()));
                 return;
             case 1:
                 // Item ids equal their index, 0 to 5, which is what MenuItemListener switches on,
-                // so reordering strArr changes what each item does.
+                // so reordering items changes what each item does.
                 PopupMenu popupMenu = new PopupMenu(mainActivity, view);
-                String[] strArr = {"Nova ordem de serviço", "Novo orçamento", "Catálogo do orçamento", "Minha conta", "Atualizar tela", "Privacidade"};
-                for (int i3 = 0; i3 < 6; i3++) {
-                    popupMenu.getMenu().add(0, i3, i3, strArr[i3]);
+                String[] items = {"Nova ordem de serviço", "Novo orçamento", "Catálogo do orçamento", "Minha conta", "Atualizar tela", "Privacidade"};
+                for (int index = 0; index < 6; index++) {
+                    popupMenu.getMenu().add(0, index, index, items[index]);
                 }
                 popupMenu.setOnMenuItemClickListener(new MenuItemListener(mainActivity));
                 popupMenu.show();

@@ -36,23 +36,20 @@ public final class PdfTask implements Runnable {
      */
     public final Object source;
 
-    public PdfTask(MainActivity mainActivity, Object obj, Comparable comparable, int i) {
-        this.action = i;
+    public PdfTask(MainActivity mainActivity, Object source, Comparable extra, int action) {
+        this.action = action;
         this.activity = mainActivity;
-        this.source = obj;
-        this.extra = comparable;
+        this.source = source;
+        this.extra = extra;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.action;
-        Comparable comparable = this.extra;
-        Object obj = this.source;
         MainActivity mainActivity = this.activity;
-        switch (i) {
+        switch (this.action) {
             case 0: {
-                String url = (String) obj;
-                String cookie = (String) comparable;
+                String url = (String) this.source;
+                String cookie = (String) this.extra;
                 try {
                     // Declared outside the inner try so that the catch can delete a partially
                     // written file.
@@ -141,8 +138,8 @@ public final class PdfTask implements Runnable {
                 return;
             }
             default: {
-                File file = (File) obj;
-                Uri uri = (Uri) comparable;
+                File file = (File) this.source;
+                Uri uri = (Uri) this.extra;
                 try (InputStream in = new FileInputStream(file);
                      OutputStream out = mainActivity.getContentResolver().openOutputStream(uri)) {
                     // A null stream from openOutputStream takes the same failure path as an I/O

@@ -35,7 +35,7 @@ public final class SharePdfListener implements DialogInterface.OnClickListener {
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         String path;
-        String substring;
+        String relativePath;
         File file = this.file;
         MainActivity mainActivity = this.activity;
         ProviderRoots providerRoots = FileProvider.getProviderRoots(mainActivity, mainActivity.getPackageName() + ".pdf");
@@ -47,40 +47,40 @@ public final class SharePdfListener implements DialogInterface.OnClickListener {
             throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
         }
         // Pick the longest configured root that contains the file
-        Map.Entry entry2 = null;
+        Map.Entry rootEntry = null;
         for (Map.Entry entry : (Set<Map.Entry>) providerRoots.roots.entrySet()) {
-            String path2 = ((File) entry.getValue()).getPath();
+            String rootPath = ((File) entry.getValue()).getPath();
             // Appending "/" stops a root such as /a/pdf from matching a file in /a/pdf2; when
             // several roots contain the file, the longest root path wins.
-            if (FileProvider.removeTrailingSlash(path).startsWith(FileProvider.removeTrailingSlash(path2) + "/") && (entry2 == null || path2.length() > ((File) entry2.getValue()).getPath().length())) {
-                entry2 = entry;
+            if (FileProvider.removeTrailingSlash(path).startsWith(FileProvider.removeTrailingSlash(rootPath) + "/") && (rootEntry == null || rootPath.length() > ((File) rootEntry.getValue()).getPath().length())) {
+                rootEntry = entry;
             }
         }
-        if (entry2 == null) {
+        if (rootEntry == null) {
             // A file that lies outside every configured root stops the share with this exception.
             throw new IllegalArgumentException("Failed to find configured root that contains " + path);
         }
-        String path3 = ((File) entry2.getValue()).getPath();
+        String rootPath = ((File) rootEntry.getValue()).getPath();
         // This strips the root prefix; the extra character skips the separator unless the root
         // already ends with one. For example, root /a/cache/pdf and file /a/cache/pdf/x.pdf give
         // x.pdf.
-        if (path3.endsWith("/")) {
-            substring = path.substring(path3.length());
+        if (rootPath.endsWith("/")) {
+            relativePath = path.substring(rootPath.length());
         } else {
-            substring = path.substring(path3.length() + 1);
+            relativePath = path.substring(rootPath.length() + 1);
         }
         // The root name and the relative path are encoded separately, and "/" is kept in the
         // relative part so subfolders stay as path segments: a root key docs with x.pdf gives
         // docs/x.pdf.
-        String encodedPath = Uri.encode((String) entry2.getKey()) + "/" + Uri.encode(substring, "/");
-        Uri build = new Uri.Builder().scheme("content").authority(providerRoots.authority).encodedPath(encodedPath).build();
-        Intent putExtra = new Intent("android.intent.action.SEND").setType("application/pdf").putExtra("android.intent.extra.STREAM", build).putExtra("android.intent.extra.SUBJECT", "Documento Oficina Exemplo");
-        putExtra.setClipData(ClipData.newRawUri("PDF Oficina Exemplo", build));
+        String encodedPath = Uri.encode((String) rootEntry.getKey()) + "/" + Uri.encode(relativePath, "/");
+        Uri uri = new Uri.Builder().scheme("content").authority(providerRoots.authority).encodedPath(encodedPath).build();
+        Intent intent = new Intent("android.intent.action.SEND").setType("application/pdf").putExtra("android.intent.extra.STREAM", uri).putExtra("android.intent.extra.SUBJECT", "Documento Oficina Exemplo");
+        intent.setClipData(ClipData.newRawUri("PDF Oficina Exemplo", uri));
         // The flag grants read access to the URI, and setting ClipData as well carries that grant to
         // whichever app is picked in the chooser.
-        putExtra.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
-            mainActivity.startActivity(Intent.createChooser(putExtra, "Compartilhar PDF"));
+            mainActivity.startActivity(Intent.createChooser(intent, "Compartilhar PDF"));
         } catch (ActivityNotFoundException unused2) {
             mainActivity.showToast("Nenhum aplicativo disponível para compartilhar.");
         }

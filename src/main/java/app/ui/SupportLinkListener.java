@@ -12,9 +12,9 @@ public final class SupportLinkListener implements android.view.View.OnClickListe
     public final MainActivity activity;
     public final String path;
 
-    public SupportLinkListener(MainActivity mainActivity, String str) {
+    public SupportLinkListener(MainActivity mainActivity, String path) {
         this.activity = mainActivity;
-        this.path = str;
+        this.path = path;
     }
 
     @Override // android.view.View.OnClickListener

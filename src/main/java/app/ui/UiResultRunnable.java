@@ -10,16 +10,15 @@ public final class UiResultRunnable implements Runnable {
     public final int action;
     public final MainActivity activity;
 
-    public UiResultRunnable(MainActivity mainActivity, int i) {
-        this.action = i;
+    public UiResultRunnable(MainActivity mainActivity, int action) {
+        this.action = action;
         this.activity = mainActivity;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.action;
         MainActivity mainActivity = this.activity;
-        switch (i) {
+        switch (this.action) {
             // Actions 0 and 1 report the outcome of copying a file to a chosen location.
             case 0:
                 mainActivity.showToast("PDF salvo no local escolhido.");

@@ -102,9 +102,9 @@ public class MainActivity extends ComponentActivity {
         }
     }
 
-    public final Button createButton(String str) {
+    public final Button createButton(String label) {
         Button bt = new Button(this);
-        bt.setText(str);
+        bt.setText(label);
         bt.setTextColor(ACCENT_COLOR);
         bt.setAllCaps(false);
         bt.setTextSize(13.0f);
@@ -140,8 +140,8 @@ public class MainActivity extends ComponentActivity {
                 pdfInProgress = true;
                 pdfButton.setEnabled(false);
                 showToast("Preparando PDF…");
-                String COOKIE_STR = CookieManager.getInstance().getCookie(url);
-                executor.execute(new PdfTask(this, url, COOKIE_STR, 0));
+                String cookie = CookieManager.getInstance().getCookie(url);
+                executor.execute(new PdfTask(this, url, cookie, 0));
             }
         }
     }
@@ -155,52 +155,52 @@ public class MainActivity extends ComponentActivity {
         return Math.round(dens * n);
     }
 
-    public final void navigateTo(String str) {
-        if (!UrlHelper.isAllowedUrl(str)) {
+    public final void navigateTo(String url) {
+        if (!UrlHelper.isAllowedUrl(url)) {
             return;
         }
         // Hides any earlier error panel before the new page loads.
         errorLayout.setVisibility(View.GONE);
-        currentUrl = str;
-        webView.loadUrl(str);
+        currentUrl = url;
+        webView.loadUrl(url);
     }
 
-    public final void showToast(String str) {
-        Toast toast = Toast.makeText(this, str, Toast.LENGTH_LONG);
+    public final void showToast(String message) {
+        Toast toast = Toast.makeText(this, message, Toast.LENGTH_LONG);
         toast.show();
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Code 10 answers the pending file chooser callback; code 11 hands the existing pdfFile
         // and the returned URI to PdfTask kind 1.
-        int REQUEST_INDEX = 10;
-        if (i == REQUEST_INDEX) {
+        int FILE_CHOOSER_REQUEST = 10;
+        if (requestCode == FILE_CHOOSER_REQUEST) {
             if (filePathCallback != null) {
-                ArrayList arrayList = new ArrayList<>();
-                if (i2 == RESULT_OK) {
+                ArrayList uris = new ArrayList<>();
+                if (resultCode == RESULT_OK) {
                     if (intent != null) {
                         if (intent.getClipData() != null) {
                             // At most five items are taken from a multi-select; for example, eight
                             // picked images give five URIs, or fewer if some fail addImageUri.
                             for (int index = 0; index < Math.min(5, intent.getClipData().getItemCount()); index++) {
-                                addImageUri(arrayList, intent.getClipData().getItemAt(index).getUri());
+                                addImageUri(uris, intent.getClipData().getItemAt(index).getUri());
                             }
                         } else {
-                            addImageUri(arrayList, intent.getData());
+                            addImageUri(uris, intent.getData());
                         }
                     }
                 }
                 // An empty list, which includes a cancelled pick, is delivered as null rather than
                 // as an empty array.
-                filePathCallback.onReceiveValue(arrayList.isEmpty() ? null : (Uri[]) arrayList.toArray(new Uri[0]));
+                filePathCallback.onReceiveValue(uris.isEmpty() ? null : (Uri[]) uris.toArray(new Uri[0]));
                 filePathCallback = null;
             }
         } else {
-            final int PDF_IDX = 11;
-            if (i == PDF_IDX) {
-                if (i2 == RESULT_OK) {
+            final int SAVE_PDF_REQUEST = 11;
+            if (requestCode == SAVE_PDF_REQUEST) {
+                if (resultCode == RESULT_OK) {
                     if (intent != null) {
                         if (intent.getData() != null) {
                             // Nothing is written unless a pdfFile exists, which it does not right
@@ -279,21 +279,21 @@ public class MainActivity extends ComponentActivity {
         // Zero height with weight 1 makes the WebView area fill whatever the toolbar, progress bar
         // and bottom bar leave.
         linearLayout.addView(frameLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f));
-        LinearLayout linearLayout2 = new LinearLayout(this);
-        linearLayout2.setBackgroundColor(SURFACE_COLOR);
-        linearLayout2.setPadding(dp(8), dp(4), dp(8), dp(4));
-        String[] strArr = {"Ordens", "Clientes", "Orçamentos"};
+        LinearLayout bottomBar = new LinearLayout(this);
+        bottomBar.setBackgroundColor(SURFACE_COLOR);
+        bottomBar.setPadding(dp(8), dp(4), dp(8), dp(4));
+        String[] labels = {"Ordens", "Clientes", "Orçamentos"};
         // These paths pair by index with the labels above, and each one goes to the
         // SupportLinkListener of its button.
-        String[] strArr2 = {"/dashboard", "/clientes", "/orcamentos"};
-        for (int i = 0; i < strArr.length; i++) {
-            Button btn2 = createButton(strArr[i]);
-            String str = strArr2[i];
-            btn2.setOnClickListener(new SupportLinkListener(this, str));
-            navButtons.add(btn2);
-            linearLayout2.addView(btn2, new LinearLayout.LayoutParams(0, dp(56), 1.0f));
+        String[] paths = {"/dashboard", "/clientes", "/orcamentos"};
+        for (int i = 0; i < labels.length; i++) {
+            Button navButton = createButton(labels[i]);
+            String path = paths[i];
+            navButton.setOnClickListener(new SupportLinkListener(this, path));
+            navButtons.add(navButton);
+            bottomBar.addView(navButton, new LinearLayout.LayoutParams(0, dp(56), 1.0f));
         }
-        linearLayout.addView(linearLayout2);
+        linearLayout.addView(bottomBar);
         setContentView(linearLayout);
         WebView.setWebContentsDebuggingEnabled(false);
         WebSettings settings = webView.getSettings();
