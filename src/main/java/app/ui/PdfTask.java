@@ -107,7 +107,7 @@ public final class PdfTask implements Runnable {
                                     if (count == -1) {
                                         break;
                                     }
-                                    total += (long) count;
+                                    total += count;
                                     // Files larger than 20 MiB are refused
                                     if (total > 20971520L) {
                                         throw new IOException();

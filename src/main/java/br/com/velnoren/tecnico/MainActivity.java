@@ -238,7 +238,7 @@ public class MainActivity extends ComponentActivity {
         titleBar.setTextColor(ACCENT_COLOR);
         titleBar.setTypeface(null, Typeface.BOLD);
         // Zero width with weight 1 lets the title take all the space the two buttons leave.
-        android.widget.LinearLayout.LayoutParams lp = new android.widget.LinearLayout.LayoutParams(0, dp(48), 1.0f);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, dp(48), 1.0f);
         toolbar.addView(titleBar, lp);
         titleBar.setGravity(Gravity.CENTER_VERTICAL);
         pdfButton = createButton("PDF");
@@ -254,7 +254,7 @@ public class MainActivity extends ComponentActivity {
         linearLayout.addView(toolbar);
         progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setProgressTintList(ColorStateList.valueOf(ACCENT_COLOR));
-        android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(3));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(3));
         linearLayout.addView(progressBar, layoutParams);
         FrameLayout frameLayout = new FrameLayout(this);
         webView = new WebView(this);
